@@ -1,0 +1,16 @@
+// Stand-in for the maker's engine SDK (engine_common): the payload of event -9.
+package com.braletor.engine_common.event;
+
+import android.content.Intent;
+
+public class ActivityResult {
+    public final int requestCode;
+    public final int resultCode;
+    public final Intent data;
+
+    public ActivityResult(int requestCode, int resultCode, Intent data) {
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+}

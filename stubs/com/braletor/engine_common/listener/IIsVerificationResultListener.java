@@ -1,0 +1,7 @@
+// Stand-in for the maker's engine SDK (engine_common): listener the engine answers through.
+package com.braletor.engine_common.listener;
+
+public interface IIsVerificationResultListener {
+    void onSuccess(String msg);
+    void onFail(String msg, int code);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the maker's engine SDK (engine_common): listener the engine answers through.
+package com.braletor.engine_common.listener;
+
+public interface IPushListener {
+    void onRegisterSuccess(String data);
+    void onRegisterFail(String data);
+    void onMessage(String data);
+}

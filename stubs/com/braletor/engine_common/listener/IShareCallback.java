@@ -1,0 +1,10 @@
+// Stand-in for the maker's engine SDK (engine_common): listener the engine answers through.
+package com.braletor.engine_common.listener;
+
+public interface IShareCallback {
+    void onSuccess();
+    void onFail();
+    void onCancel();
+    void onSuccess(int type);
+    void onCancel(int type);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the anti-addiction library: listener it answers through.
+package com.outfit7.talkingfriends.jinke.listener;
+
+public interface IsVerificationCallBack {
+    void onSuccess(String msg);
+    void onFail(String msg, int code);
+}

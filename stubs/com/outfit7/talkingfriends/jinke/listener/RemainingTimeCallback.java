@@ -1,0 +1,6 @@
+// Stand-in for the anti-addiction library: listener it answers through.
+package com.outfit7.talkingfriends.jinke.listener;
+
+public interface RemainingTimeCallback {
+    void remainingTime(int time);
+}
