@@ -82,9 +82,10 @@ public class NGASDK {
                 adView.setGravity(Gravity.CENTER);
                 adView.setTextColor(Color.WHITE);
                 adView.setBackgroundColor(banner ? Color.rgb(230, 120, 0) : Color.rgb(0, 90, 180));
-                int height = banner ? (int) (50 * properties.activity.getResources().getDisplayMetrics().density)
-                        : ViewGroup.LayoutParams.MATCH_PARENT;
-                properties.container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+                float density = properties.activity.getResources().getDisplayMetrics().density;
+                properties.container.addView(adView, banner
+                        ? new ViewGroup.LayoutParams((int) (320 * density), (int) (50 * density))
+                        : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             handler.post(new Runnable() {
                 @Override
