@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import com.braletor.activity.MainActivity;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.unityCall.UnityCallImpl;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,8 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -41,19 +44,32 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    private Activity current;
-    private MainActivity main;
+    public Activity current;
+    public MainActivity main;
     private Dialog shownDialog;
 
     @Test
     public void run() throws Exception {
+        boot();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
+            play(line);
+        }
+    }
+
+    /** Starts the launcher and lets up to ten seconds pass until MainActivity runs. */
+    public void boot() throws Exception {
+        UnityPlayer.MESSAGES.clear();
         launch(new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 "com.braletor.channel.ad.splash.UcSplashActivity"), -1);
         for (int second = 0; second < 10 && main == null; second++) {
             step(1);
         }
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
+    }
+
+    /** Plays each line as typed: the call or host action, then the main looper runs. */
+    public void play(String... lines) throws Exception {
+        for (String line : lines) {
             if (line.trim().isEmpty()) {
                 continue;
             }
@@ -65,6 +81,17 @@ public class Start {
             }
             step(0);
         }
+    }
+
+    /** The messages that Unity received for a method, oldest first. */
+    public static List<String> messages(String method) {
+        List<String> found = new ArrayList<>();
+        for (String line : UnityPlayer.MESSAGES) {
+            if (line.startsWith("JKSdk." + method + ": ")) {
+                found.add(line.substring(method.length() + 8));
+            }
+        }
+        return found;
     }
 
     private void command(String line) throws Exception {
@@ -149,7 +176,7 @@ public class Start {
     }
 
     /** Lets seconds pass on the main looper, then follows started activities and shows dialogs. */
-    private void step(int seconds) throws Exception {
+    public void step(int seconds) throws Exception {
         for (boolean moved = true; moved; ) {
             if (seconds > 0) {
                 ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
