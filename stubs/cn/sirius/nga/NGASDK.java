@@ -2,6 +2,8 @@
 // init fails for an empty app id; a load with an empty app or position id fails, else it is requested
 // and ready. Shown ads are a plain coloured "AD" box: a banner stays until closeAd, an insert closes at
 // once, a video completes then closes, a welcome ad ticks each second for three seconds then closes.
+// remote(code) is the one entry that plays the ad network: it answers the next load with that error
+// (no ad to fill, say).
 package cn.sirius.nga;
 
 import android.app.Activity;
@@ -26,6 +28,7 @@ import java.util.Map;
 
 public class NGASDK {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private int nextError;
 
     public interface InitCallback {
         void success();
@@ -55,6 +58,11 @@ public class NGASDK {
                     properties.listener.onErrorAd(4001, "app id or position id is empty");
                     return;
                 }
+                if (nextError != 0) {
+                    properties.listener.onErrorAd(nextError, "the ad network has no ad for this request");
+                    nextError = 0;
+                    return;
+                }
                 Controller controller = new Controller(properties);
                 properties.listener.onRequestAd();
                 properties.listener.onReadyAd(controller);
@@ -63,6 +71,10 @@ public class NGASDK {
                 }
             }
         });
+    }
+
+    public void remote(int errorCode) {
+        nextError = errorCode;
     }
 
     private class Controller implements NGABannerController, NGAInsertController, NGAVideoController {

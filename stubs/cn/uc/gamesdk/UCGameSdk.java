@@ -2,7 +2,8 @@
 // is an event sent later on the main looper to the registered receivers' @Subscribe methods.
 // remote(event) is the one entry that plays the player in the SDK's own screens (tests and the start
 // use it): 7 pays the next order, 5 closes the next login screen, 23 asks for an account switch.
-// Without remote(7) a pay always ends unpaid (event 8).
+// Without remote(7) a pay always ends unpaid (event 8). Init answers after a second, as the SDK's own
+// start-up check takes time.
 package cn.uc.gamesdk;
 
 import android.app.Activity;
@@ -55,7 +56,7 @@ public class UCGameSdk {
         }
         ParamInfo info = (ParamInfo) params.get("gameParams");
         inited = info != null && info.getGameId() > 0;
-        send(inited ? 1 : 2, inited ? null : "game id is not set");
+        send(inited ? 1 : 2, inited ? null : "game id is not set", 1000L);
     }
 
     public void login(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {
@@ -130,8 +131,12 @@ public class UCGameSdk {
         }
     }
 
-    private void send(final int event, final Object arg) {
-        handler.post(new Runnable() {
+    private void send(int event, Object arg) {
+        send(event, arg, 0L);
+    }
+
+    private void send(final int event, final Object arg, long delayMillis) {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (SDKEventReceiver receiver : new ArrayList<>(receivers)) {
@@ -153,6 +158,6 @@ public class UCGameSdk {
                     }
                 }
             }
-        });
+        }, delayMillis);
     }
 }

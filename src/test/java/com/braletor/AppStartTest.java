@@ -11,9 +11,9 @@ import com.braletor.start.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.braletor.start.NewProcessRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class AppStartTest {
 
     @Test
