@@ -134,29 +134,36 @@ public class Start {
 
     private static void call(Object target, String name, String rest) throws Exception {
         String[] tokens = rest.isEmpty() ? new String[0] : rest.split("\\s+");
-        for (Method method : target.getClass().getMethods()) {
-            Class<?>[] types = method.getParameterTypes();
-            boolean fits = types.length == tokens.length
-                    || (types.length > 0 && types.length < tokens.length && types[types.length - 1] == String.class);
-            if (!method.getName().equals(name) || !fits) {
-                continue;
-            }
-            String[] parts = rest.isEmpty() ? new String[0] : rest.split("\\s+", types.length);
-            Object[] args = new Object[types.length];
-            try {
-                for (int i = 0; i < types.length; i++) {
-                    args[i] = convert(types[i], parts[i]);
+        for (int pass = 0; pass < 2; pass++) {
+            for (Method method : target.getClass().getMethods()) {
+                Class<?>[] types = method.getParameterTypes();
+                boolean fits = pass == 0 ? types.length == tokens.length
+                        : types.length > 0 && types.length < tokens.length && types[types.length - 1] == String.class;
+                if (method.getName().equals(name) && fits && invoke(target, method, rest)) {
+                    return;
                 }
-            } catch (IllegalArgumentException e) {
-                continue;
             }
-            Object result = method.invoke(target, args);
-            if (method.getReturnType() != void.class) {
-                System.out.println("=> " + result);
-            }
-            return;
         }
         System.out.println("no public method " + name + " taking " + tokens.length + " argument(s)");
+    }
+
+    /** Calls the method when the text converts to its parameters; the last one takes the rest. */
+    private static boolean invoke(Object target, Method method, String rest) throws Exception {
+        Class<?>[] types = method.getParameterTypes();
+        String[] parts = rest.isEmpty() ? new String[0] : rest.split("\\s+", types.length);
+        Object[] args = new Object[types.length];
+        try {
+            for (int i = 0; i < types.length; i++) {
+                args[i] = convert(types[i], parts[i]);
+            }
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+        Object result = method.invoke(target, args);
+        if (method.getReturnType() != void.class) {
+            System.out.println("=> " + result);
+        }
+        return true;
     }
 
     private static Object convert(Class<?> type, String text) {
