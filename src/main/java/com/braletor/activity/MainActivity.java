@@ -2268,6 +2268,7 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
      */
     public void isRealNameVerify() {
         mVerifyUseCache = false;
+        setIsVerificationResultListener();
         userCenter.isRealNameVerification();
     }
 
