@@ -20,7 +20,7 @@ public class ImageCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent in = getIntent();
         String path = in.getStringExtra("filePath");
-        Bitmap source = path == null ? null : BitmapFactory.decodeFile(path);
+        Bitmap source = path == null || !new File(path).isFile() ? null : BitmapFactory.decodeFile(path);
         Intent result = new Intent();
         if (source != null) {
             int ratioWidth = Math.max(1, in.getIntExtra("width", 1));
