@@ -2,12 +2,15 @@ package com.braletor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.braletor.activity.MainActivity;
+import com.braletor.ads.R;
+import com.braletor.channel.ad.splash.UcSplashActivity;
 import com.braletor.engine_common.SdkImpl.O7SdkImpl;
 import com.braletor.start.NewProcessRunner;
 import com.braletor.start.Start;
@@ -17,6 +20,7 @@ import cn.sirius.nga.NGASDKFactory;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -24,9 +28,8 @@ import java.util.List;
 public class AdsTest {
 
     private static Start withAds() throws Exception {
-        Start game = new Start();
-        game.boot();
-        game.play("dialog positive", "initAd 7");
+        Start game = Start.agreed();
+        game.play("initAd 7");
         return game;
     }
 
@@ -55,6 +58,17 @@ public class AdsTest {
         assertTrue(game.main instanceof MainActivity);
         assertEquals("splash-shown-failed", splashEvent(game));
         assertTrue(O7SdkImpl.getInstance().events.get(0).contains("request-fail"));
+    }
+
+    @Test
+    public void splashTurnedOffGoesStraightOnWithoutAnAd() throws Exception {
+        Start game = new Start();
+        game.boot();
+        game.play("isOpenSplashAd false");
+        UcSplashActivity splash = Robolectric.buildActivity(UcSplashActivity.class).setup().get();
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, ((ViewGroup) splash.findViewById(R.id.layout_splash_container)).getChildCount());
     }
 
     @Test

@@ -30,16 +30,10 @@ import java.util.List;
 @RunWith(NewProcessRunner.class)
 public class DeviceTest {
 
-    private static Start started() throws Exception {
-        Start game = new Start();
-        game.boot();
-        game.play("dialog positive");
-        return game;
-    }
 
     @Test
     public void deniedPermissionIsReportedAsMinusOneAndAsEvent193() throws Exception {
-        Start game = started();
+        Start game = Start.agreed();
         game.play("requestPermission " + Manifest.permission.READ_PHONE_STATE);
         ShadowActivity.PermissionsRequest request = shadowOf(game.main).getLastRequestedPermission();
         game.main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -56,7 +50,7 @@ public class DeviceTest {
 
     @Test
     public void pickedImageIsCroppedToTheAskedSize() throws Exception {
-        Start game = started();
+        Start game = Start.agreed();
         File image = new File(game.main.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -73,7 +67,7 @@ public class DeviceTest {
 
     @Test
     public void cancelledPickAndMissingFileEndInPhotoAlbumError() throws Exception {
-        Start game = started();
+        Start game = Start.agreed();
         game.play("setPhotoAlbumListener", "UnityCallImpl.openPhotoAlbum", "jumpToImageCrop /no/such/image.png");
         assertEquals(2, Start.messages("photoAlbumError").size());
         assertTrue(Start.messages("photoAlbumSuccess").isEmpty());
@@ -88,7 +82,7 @@ public class DeviceTest {
                 captures.add(obj);
             }
         });
-        Start game = started();
+        Start game = Start.agreed();
         game.play("event -5000", "UnityCallImpl.captureScreenResult true saved");
         String path = Start.messages("getCapture").get(0);
         assertTrue(path.endsWith("/unity3d/39/dessertchain.jpg"));
@@ -99,7 +93,7 @@ public class DeviceTest {
 
     @Test
     public void shareStartsTheShareSheetAndReportsResult0() throws Exception {
-        Start game = started();
+        Start game = Start.agreed();
         game.play("share 2 link Title null null https://example.com/game null null",
                 "share 2 link Title null null null null null");
         assertEquals("[{\"result\":0,\"type\":2}]", Start.messages("UNITY_SHARE_CALLBACK").toString());

@@ -27,9 +27,8 @@ import java.security.MessageDigest;
 public class LoginTest {
 
     private static Start loggedIn() throws Exception {
-        Start game = new Start();
-        game.boot();
-        game.play("dialog positive", "wait 1", "UnityCallImpl.showLogin");
+        Start game = Start.agreed();
+        game.play("UnityCallImpl.showLogin");
         return game;
     }
 

@@ -16,12 +16,6 @@ import org.junit.runner.RunWith;
 @RunWith(NewProcessRunner.class)
 public class PaymentTest {
 
-    private static Start buyer() throws Exception {
-        Start game = new Start();
-        game.boot();
-        game.play("dialog positive", "wait 1", "setPayListener", "setCreateOrderListener");
-        return game;
-    }
 
     private static String purchase(int amount) {
         return "UnityCallImpl.pay {\"roleInfo\":\"{\\\"server_id\\\":1,\\\"role_id\\\":\\\"r1\\\"}\","
@@ -31,8 +25,8 @@ public class PaymentTest {
 
     @Test
     public void unpaidPurchaseEndsInPayFailNamingTheOrder() throws Exception {
-        Start game = buyer();
-        game.play(purchase(600));
+        Start game = Start.agreed();
+        game.play("setPayListener", "setCreateOrderListener", purchase(600));
         JSONObject fail = new JSONObject(Start.messages("payFail").get(0));
         assertEquals("gem100", fail.getString("iap_id"));
         assertEquals("cp1", fail.getString("cp_order_id"));
@@ -45,9 +39,9 @@ public class PaymentTest {
 
     @Test
     public void paidPurchaseEndsInPaySuccessWithTheAmount() throws Exception {
-        Start game = buyer();
+        Start game = Start.agreed();
         UCGameSdk.defaultSdk().remote(7);
-        game.play(purchase(600));
+        game.play("setPayListener", "setCreateOrderListener", purchase(600));
         JSONObject success = new JSONObject(Start.messages("paySuccess").get(0));
         assertEquals(600, success.getInt("realAmount"));
         assertEquals("gem100", success.getString("iap_id"));
@@ -57,8 +51,8 @@ public class PaymentTest {
 
     @Test
     public void orderWithoutAmountIsRefusedWithTheUserCenterCode() throws Exception {
-        Start game = buyer();
-        game.play(purchase(0));
+        Start game = Start.agreed();
+        game.play("setPayListener", "setCreateOrderListener", purchase(0));
         assertEquals(1002, new JSONObject(Start.messages("payFail").get(0)).getInt("code"));
     }
 

@@ -31,16 +31,10 @@ import org.robolectric.shadows.ShadowSensorManager;
 @RunWith(NewProcessRunner.class)
 public class ServicesTest {
 
-    private static Start started() throws Exception {
-        Start game = new Start();
-        game.boot();
-        game.play("dialog positive");
-        return game;
-    }
 
     @Test
     public void locationFixesReachUnityUntilTheActivityIsDestroyed() throws Exception {
-        Start game = started();
+        Start game = Start.agreed();
         shadowOf(game.main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         game.play("initMap");
         LocationManager manager = (LocationManager) game.main.getSystemService(Context.LOCATION_SERVICE);
@@ -59,7 +53,7 @@ public class ServicesTest {
 
     @Test
     public void gravityAndGyroscopeReadingsReachUnity() throws Exception {
-        Start game = started();
+        Start game = Start.agreed();
         ShadowSensorManager sensors = shadowOf((SensorManager) game.main.getSystemService(Context.SENSOR_SERVICE));
         Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_GRAVITY);
         sensors.addSensor(gravity);
@@ -72,7 +66,7 @@ public class ServicesTest {
 
     @Test
     public void pushRegistersWithATokenKeptForThisAppAndDevice() throws Exception {
-        Start game = started();
+        Start game = Start.agreed();
         game.play("setPushListener", "UnityCallImpl.registerPush");
         assertEquals(1, Start.messages("pushErrorMsg").size());
         Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("hasPushPermission", true)).setup();
@@ -88,7 +82,7 @@ public class ServicesTest {
 
     @Test
     public void customerServiceReportsUnreadRepliesAndTheirOpening() throws Exception {
-        Start game = started();
+        Start game = Start.agreed();
         game.play("addCustomServiceListener", "addPushMessageListener");
         assertEquals(0, new JSONObject(Start.messages("csListenerSuccess").get(0)).getInt("type"));
         CssImpl.getInstance().reply(game.main, 7, "We have fixed it");
@@ -102,10 +96,10 @@ public class ServicesTest {
 
     @Test
     public void accountDeletionNeedsALoggedInAccount() throws Exception {
-        Start game = started();
+        Start game = Start.agreed();
         game.play("cancelAccountData");
         assertEquals("[no account is logged in]", Start.messages("cancelAccountDataCallback").toString());
-        game.play("wait 1", "UnityCallImpl.showLogin", "cancelAccountData");
+        game.play("UnityCallImpl.showLogin", "cancelAccountData");
         String openId = new JSONObject(Start.messages("loginSuccess").get(0)).getString("open_id");
         assertEquals("account " + openId + " deleted", Start.messages("cancelAccountDataCallback").get(1));
         assertTrue(game.main.isFinishing());
@@ -113,8 +107,8 @@ public class ServicesTest {
 
     @Test
     public void o7KeepsItsIdsAndTheSessionEvents() throws Exception {
-        Start game = started();
-        game.play("wait 1", "UnityCallImpl.showLogin", "getO7Message");
+        Start game = Start.agreed();
+        game.play("UnityCallImpl.showLogin", "getO7Message");
         JSONObject message = new JSONObject(game.main.getO7Message());
         assertEquals(O7SdkImpl.getInstance().getUID(game.main), message.getString("o7_uid"));
         assertEquals("3.2.0", message.getString("app_version_name"));

@@ -21,12 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class VerificationTest {
     private static final String ID_CARD = "110101199003074514";
 
-    private static Start started() throws Exception {
-        Start game = new Start();
-        game.boot();
-        game.play("dialog positive", "wait 1");
-        return game;
-    }
 
     private static void fillForm(Start game, String name, String idCard) throws Exception {
         LinearLayout form = (LinearLayout) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
@@ -41,7 +35,7 @@ public class VerificationTest {
 
     @Test
     public void queryIsRefusedBeforeLoginThenUnverifiedThenVerifiedAfterTheIdCardForm() throws Exception {
-        Start game = started();
+        Start game = Start.agreed();
         game.play("isRealNameVerify");
         assertEquals(1203, verifyResult(0).getInt("code"));
         game.play("UnityCallImpl.showLogin", "isRealNameVerify");
@@ -55,7 +49,7 @@ public class VerificationTest {
 
     @Test
     public void cachedQueryAnswersTheStoredStateOrFails() throws Exception {
-        Start game = started();
+        Start game = Start.agreed();
         game.play("UnityCallImpl.showLogin", "isRealNameVerifyUseCache");
         assertEquals(-1, verifyResult(0).getInt("code"));
         game.play("startVerifyActivity");
@@ -66,7 +60,7 @@ public class VerificationTest {
 
     @Test
     public void formWithAnEmptyNameOrABadDateFails() throws Exception {
-        Start game = started();
+        Start game = Start.agreed();
         game.play("startVerifyActivity");
         fillForm(game, "", ID_CARD);
         game.play("startVerifyActivity");
@@ -78,7 +72,7 @@ public class VerificationTest {
 
     @Test
     public void idCardVerificationChecksTheNumber() throws Exception {
-        Start game = started();
+        Start game = Start.agreed();
         game.play("IdCardVerification 张三 11010119900307451", "IdCardVerification 张三 " + ID_CARD);
         assertEquals(-1, new JSONObject(Start.messages("verifyIDCardFailed").get(0)).getInt("code"));
         assertTrue(new JSONObject(Start.messages("verifyIDCardCallback").get(0)).getBoolean("verified"));
@@ -86,7 +80,7 @@ public class VerificationTest {
 
     @Test
     public void unverifiedLoginFailsTheChannelCheckAndItsTipsLogInAgain() throws Exception {
-        Start game = started();
+        Start game = Start.agreed();
         game.play("setRealNameSuccessListener", "UnityCallImpl.showLogin");
         assertEquals(-1, new JSONObject(Start.messages("realNameResultCallback").get(0)).getInt("code"));
         assertEquals("实名认证", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());

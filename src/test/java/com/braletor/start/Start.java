@@ -67,6 +67,14 @@ public class Start {
         }
     }
 
+    /** A started game whose player agreed to the privacy agreement, its SDKs started. */
+    public static Start agreed() throws Exception {
+        Start game = new Start();
+        game.boot();
+        game.play("dialog positive", "wait 1");
+        return game;
+    }
+
     /** Plays each line as typed: the call or host action, then the main looper runs. */
     public void play(String... lines) throws Exception {
         for (String line : lines) {
