@@ -29,6 +29,18 @@ public class PrivacyAgreementTest {
         return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString();
     }
 
+    /** Each run of the Application's init, seen as its event -1000. */
+    private static List<Object> initRuns() {
+        final List<Object> inits = new ArrayList<>();
+        EventBus.getInstance().addListener(-1000, new EventListener() {
+            @Override
+            public void onEvent(int id, Object obj) {
+                inits.add(obj);
+            }
+        });
+        return inits;
+    }
+
     @Test
     public void firstStartShowsTheAgreementAndStartsNothingBeforeIt() throws Exception {
         Start game = new Start();
@@ -40,13 +52,7 @@ public class PrivacyAgreementTest {
 
     @Test
     public void agreeingRunsInitOnceAndStartsTheAds() throws Exception {
-        final List<Object> inits = new ArrayList<>();
-        EventBus.getInstance().addListener(-1000, new EventListener() {
-            @Override
-            public void onEvent(int id, Object obj) {
-                inits.add(obj);
-            }
-        });
+        List<Object> inits = initRuns();
         Start game = new Start();
         game.boot();
         game.play("dialog positive");
@@ -55,6 +61,16 @@ public class PrivacyAgreementTest {
         assertEquals(1, inits.size());
         assertTrue(AdStarUp.isOpeningAd("banner"));
         assertEquals(game.main.getApplication(), ToutiaoImpl.getInstance().application);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void storedAcceptanceStartsTheNextProcessWithoutATap() throws Exception {
+        Start game = Start.agreed();
+        List<Object> inits = initRuns();
+        game.main.getApplication().onCreate();
+        game.step(0);
+        assertEquals(1, inits.size());
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
