@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -20,7 +19,6 @@ import com.braletor.start.Start;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,10 +33,6 @@ public class DeviceTest {
     public void deniedPermissionIsReportedAsMinusOneAndAsEvent193() throws Exception {
         Start game = Start.agreed();
         game.play("requestPermission " + Manifest.permission.READ_PHONE_STATE);
-        ShadowActivity.PermissionsRequest request = shadowOf(game.main).getLastRequestedPermission();
-        game.main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
-        game.step(0);
         JSONObject result = new JSONObject(Start.messages("permissionRequestResult").get(0));
         assertEquals(Manifest.permission.READ_PHONE_STATE, result.getString("permission"));
         assertEquals(-1, result.getInt("result"));

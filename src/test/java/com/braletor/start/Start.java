@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -29,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -206,6 +208,8 @@ public class Start {
                 ComponentName component = started.intent.getComponent();
                 if (component != null && component.getPackageName().equals(current.getPackageName())) {
                     launch(started.intent, started.requestCode);
+                } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                    answerPermissions(started);
                 } else {
                     System.out.println("started outside the app: " + started.intent
                             + (started.requestCode >= 0 ? " (nothing answers it here: canceled)" : ""));
@@ -221,6 +225,17 @@ public class Start {
             System.out.println("dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " | "
                     + shadowOf((AlertDialog) dialog).getMessage());
         }
+    }
+
+    /** Android's permission prompt: answered with each permission's grant state (nothing grants here). */
+    private void answerPermissions(IntentForResult request) {
+        String[] permissions = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            results[i] = current.checkSelfPermission(permissions[i]);
+        }
+        System.out.println("permission prompt: " + Arrays.toString(permissions) + " answered " + Arrays.toString(results));
+        current.onRequestPermissionsResult(request.requestCode, permissions, results);
     }
 
     private void launch(Intent intent, int requestCode) throws Exception {
