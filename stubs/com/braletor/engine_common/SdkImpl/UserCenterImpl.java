@@ -89,9 +89,10 @@ public class UserCenterImpl {
         return (context != null ? context : activity).getSharedPreferences("user_center", Context.MODE_PRIVATE);
     }
 
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-        return String.format("%032x", new BigInteger(1, digest));
+    /** The text's digest with the named algorithm, as lower-case hex. */
+    private static String digest(String algorithm, String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes("UTF-8"));
+        return String.format("%0" + digest.length * 2 + "x", new BigInteger(1, digest));
     }
 
     public void init(Context context) {
@@ -333,10 +334,10 @@ public class UserCenterImpl {
                 boolean first;
                 try {
                     String sid = new JSONObject(new JSONObject(thirdLoginMessage).getString("extra_str")).getString("sid");
-                    String id = "jk" + md5(sid.split(":")[0]).substring(0, 16);
+                    String id = "jk" + digest("MD5", sid.split(":")[0]).substring(0, 16);
                     first = !prefs().getBoolean("logged_in_" + id, false);
                     prefs().edit().putBoolean("logged_in_" + id, true).apply();
-                    answer = new JSONObject().put("open_id", id).put("access_token", md5(sid))
+                    answer = new JSONObject().put("open_id", id).put("access_token", digest("MD5", sid))
                             .put("is_first_login", first);
                     openId = id;
                 } catch (Exception e) {
@@ -430,8 +431,7 @@ public class UserCenterImpl {
             @Override
             public void run() {
                 try {
-                    byte[] digest = MessageDigest.getInstance(signType).digest(signStr.getBytes("UTF-8"));
-                    obtainSignListener.onSuccess(0, String.format("%0" + digest.length * 2 + "x", new BigInteger(1, digest)));
+                    obtainSignListener.onSuccess(0, digest(signType, signStr));
                 } catch (Exception e) {
                     obtainSignListener.onFail(1005, "cannot sign with " + signType);
                 }
