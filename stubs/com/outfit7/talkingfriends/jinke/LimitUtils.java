@@ -97,6 +97,10 @@ public class LimitUtils {
         return prefs().getInt("age_" + openId, 0);
     }
 
+    private void storeAge(int age) {
+        prefs().edit().putInt("age_" + openId, age).apply();
+    }
+
     public void init(Activity activity, String storeName) {
         this.activity = activity;
         this.storeName = storeName;
@@ -156,7 +160,7 @@ public class LimitUtils {
     }
 
     public void saveVeriftStateAndAge(int age) {
-        prefs().edit().putInt("age_" + openId, age).apply();
+        storeAge(age);
         if (channelChecking && channnelVerificationCallBack != null) {
             channnelVerificationCallBack.onSuccess(info(age));
         }
@@ -224,7 +228,7 @@ public class LimitUtils {
                             answerForm(null, "name or id card number not valid");
                             return;
                         }
-                        prefs().edit().putInt("age_" + openId, age).apply();
+                        storeAge(age);
                         answerForm(info(age), null);
                     }
                 })
