@@ -36,8 +36,8 @@ public class AdStarUp {
     private static final Map<String, BaseAdapter> sAdapters = new LinkedHashMap<>();
     private static IAdListener sAdListener;
 
+    /** Runs from the Application's init, after its onCreate has loaded AdSdkConfig. */
     public static void initApplicatcion(Application application) {
-        AdSdkConfig.init(application);
         Constant.CHANNEL_AD_APP_ID = AdSdkConfig.get(Constant.KEY_PLATFORM_AD_APP_ID);
         Constant.CHANNEL_AD_SPLASH_ID = AdSdkConfig.get(Constant.KEY_PLATFORM_AD_SPLASH_ID);
         Constant.CHANNEL_AD_BANNER_ID = AdSdkConfig.get(Constant.KEY_PLATFORM_AD_BANNER_ID);
