@@ -38,6 +38,9 @@ public class DeviceTest {
         assertEquals(-1, result.getInt("result"));
         assertTrue(UserCenterImpl.getInstance().events.get(0).startsWith("193: "));
         assertEquals(-1, new JSONObject(game.main.checkPermissionGranted(Manifest.permission.READ_PHONE_STATE)).getInt("result"));
+        game.play("requestPermission " + Manifest.permission.CAMERA);
+        assertEquals(Manifest.permission.CAMERA,
+                new JSONObject(Start.messages("permissionRequestResult").get(1)).getString("permission"));
         game.play("showPayErrorWithoutPermission storage denied");
         assertEquals(9998, new JSONObject(Start.messages("payFail").get(0)).getInt("code"));
     }

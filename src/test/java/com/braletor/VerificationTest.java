@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.braletor.start.NewProcessRunner;
 import com.braletor.start.Start;
@@ -22,13 +20,6 @@ public class VerificationTest {
     private static final String ID_CARD = "110101199003074514";
 
 
-    private static void fillForm(Start game, String name, String idCard) throws Exception {
-        LinearLayout form = (LinearLayout) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
-        ((EditText) form.getChildAt(0)).setText(name);
-        ((EditText) form.getChildAt(1)).setText(idCard);
-        game.play("dialog positive");
-    }
-
     private static JSONObject verifyResult(int index) throws Exception {
         return new JSONObject(Start.messages("verifyResultCallback").get(index));
     }
@@ -41,7 +32,7 @@ public class VerificationTest {
         game.play("UnityCallImpl.showLogin", "isRealNameVerify");
         assertFalse(verifyResult(1).getBoolean("verified"));
         game.play("startVerifyActivity");
-        fillForm(game, "张三", ID_CARD);
+        game.play("type 张三 | " + ID_CARD, "dialog positive");
         assertTrue(new JSONObject(Start.messages("startVerifyActivityCallback").get(0)).getInt("age") >= 36);
         game.play("isRealNameVerify");
         assertTrue(verifyResult(2).getBoolean("verified"));
@@ -53,7 +44,7 @@ public class VerificationTest {
         game.play("UnityCallImpl.showLogin", "isRealNameVerifyUseCache");
         assertEquals(-1, verifyResult(0).getInt("code"));
         game.play("startVerifyActivity");
-        fillForm(game, "张三", ID_CARD);
+        game.play("type 张三 | " + ID_CARD, "dialog positive");
         game.play("isRealNameVerifyUseCache");
         assertTrue(verifyResult(1).getBoolean("verified"));
     }
@@ -62,9 +53,9 @@ public class VerificationTest {
     public void formWithAnEmptyNameOrABadDateFails() throws Exception {
         Start game = Start.agreed();
         game.play("startVerifyActivity");
-        fillForm(game, "", ID_CARD);
+        game.play("type | " + ID_CARD, "dialog positive");
         game.play("startVerifyActivity");
-        fillForm(game, "张三", "110101199002304514");
+        game.play("type 张三 | 110101199002304514", "dialog positive");
         assertEquals(2, Start.messages("startVerifyActivityFailed").size());
         assertEquals(-1, new JSONObject(Start.messages("startVerifyActivityFailed").get(1)).getInt("code"));
         assertTrue(Start.messages("startVerifyActivityCallback").isEmpty());

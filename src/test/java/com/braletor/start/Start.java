@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.braletor.activity.MainActivity;
 import com.braletor.engine_common.event.EventBus;
@@ -42,7 +45,8 @@ import java.util.concurrent.TimeUnit;
  * runs through the splash into MainActivity, then each line of standard input plays the Unity game:
  * "method arg ..." calls that public method of MainActivity ("UnityCallImpl.method arg ..." one of
  * UnityCallImpl), converting the arguments to String, int or boolean; the last String parameter takes
- * the rest of the line. Host actions: back, dialog positive|negative, wait N, event ID [text], quit.
+ * the rest of the line. Host actions: back, dialog positive|negative, type TEXT | TEXT ..., wait N,
+ * event ID [text], quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -115,6 +119,9 @@ public class Start {
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(rest.equals("positive")
                         ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
                 return;
+            case "type":
+                type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), rest.split("\\s*\\|\\s*"), 0);
+                return;
             case "wait":
                 step(Integer.parseInt(rest));
                 return;
@@ -126,6 +133,18 @@ public class Start {
                 Object target = words[0].startsWith("UnityCallImpl.") ? UnityCallImpl.getInstance(main) : main;
                 call(target, words[0].substring(words[0].indexOf('.') + 1), rest);
         }
+    }
+
+    /** Puts the texts, in order, into the text fields under the view; returns the next text's index. */
+    private static int type(View view, String[] texts, int next) {
+        if (view instanceof EditText && next < texts.length) {
+            ((EditText) view).setText(texts[next++]);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                next = type(((ViewGroup) view).getChildAt(i), texts, next);
+            }
+        }
+        return next;
     }
 
     /** A JSON object becomes a Map of its values as text, as other modules send; else the text. */
@@ -235,7 +254,9 @@ public class Start {
             results[i] = current.checkSelfPermission(permissions[i]);
         }
         System.out.println("permission prompt: " + Arrays.toString(permissions) + " answered " + Arrays.toString(results));
-        current.onRequestPermissionsResult(request.requestCode, permissions, results);
+        shadowOf(current).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     private void launch(Intent intent, int requestCode) throws Exception {
