@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.braletor.activity.MainActivity;
+import com.braletor.ads.AdStarUp;
 import com.braletor.ads.R;
 import com.braletor.channel.ad.splash.UcSplashActivity;
 import com.braletor.engine_common.SdkImpl.O7SdkImpl;
@@ -16,6 +17,7 @@ import com.braletor.start.NewProcessRunner;
 import com.braletor.start.Start;
 
 import cn.sirius.nga.NGASDKFactory;
+import cn.sirius.nga.properties.NGABannerListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -76,7 +78,12 @@ public class AdsTest {
         Start game = withAds();
         JSONObject config = new JSONObject(Start.messages("load_ad_config_success").get(0));
         assertTrue(config.getBoolean("banner") && config.getBoolean("interstitial") && config.getBoolean("reward"));
-        game.play("fetchBannerAd page1", "showBannerAd 8 page1");
+        game.main.fetchBannerAd("page1");
+        // The network takes the request before the ad is ready: no success yet, as a show would fail.
+        ((NGABannerListener) AdStarUp.adapter("banner", "page1", null, true)).onRequestAd();
+        assertTrue(Start.messages("adStatus").isEmpty());
+        game.step(0);
+        game.play("showBannerAd 8 page1");
         assertEquals("adFetchSuccess", status(0).getString("ad_status"));
         assertEquals("page1", status(0).getString("ad_position_id"));
         JSONObject shown = status(1);

@@ -1612,9 +1612,9 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
                 sendMessageToUnity("permissionRequestResult", getPermissionResult(permissions[i], grantResults[i]));
             }
         }
-        // Once a pay-triggered request has cleared every denied permission, the login screen is
+        // Once a login-triggered request has cleared every denied permission, the login screen is
         // shown again.
-        if (requestCode == PERMISSON_REQUESTCODE_PAY && CheckPermissionUtils.denyPermissions.isEmpty()) {
+        if (requestCode == PERMISSON_REQUESTCODE_LOGIN && CheckPermissionUtils.denyPermissions.isEmpty()) {
             unityCall.showLogin();
         }
         Map<String, Object> dataMap = new HashMap<>();

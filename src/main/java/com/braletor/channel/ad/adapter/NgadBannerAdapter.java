@@ -231,10 +231,8 @@ public class NgadBannerAdapter extends BannerAdapter implements NGABannerListene
     @Override
     public void onRequestAd() {
         Log.d(TAG, "onBannerLoaded");
-        // Load success is reported on request, before onReadyAd supplies the controller. A show in
-        // between still fails.
+        // Load success waits for onReadyAd, which supplies the controller that a show needs.
         isShowBanner = false;
-        onAdLoadSuccess(resultMap);
     }
 
     @Override
@@ -242,6 +240,7 @@ public class NgadBannerAdapter extends BannerAdapter implements NGABannerListene
         Log.d(TAG, "onReadyAd");
         // The controller is what realShow and getView check to decide whether an ad is available.
         mController = (NGABannerController) t;
+        onAdLoadSuccess(resultMap);
     }
 
     @Override
