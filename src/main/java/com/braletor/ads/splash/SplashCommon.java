@@ -12,7 +12,7 @@ import com.braletor.ads.Constant;
  * else goes straight on with next().
  */
 public class SplashCommon extends Activity {
-    protected boolean mCanJump = true;
+    protected boolean mCanJump;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,6 +20,7 @@ public class SplashCommon extends Activity {
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(Constant.IS_OPEN_SPLASH, true)) {
             fetchSplashAd();
         } else {
+            mCanJump = true;
             next();
         }
     }

@@ -62,7 +62,10 @@ public class UcSplashActivity extends SplashCommon implements NGAWelcomeListener
                 // SDK初始化失败
                 Log.i("LogUtils", "UcSplashActivity--init--fail: "+throwable.getMessage());
                 // Setting canCloseAd here means that, if this runs before the first resume,
-                // onResume will also call next.
+                // onResume will also call next; once resumed, no resume follows, so next leaves now.
+                if (canCloseAd) {
+                    mCanJump = true;
+                }
                 canCloseAd = true;
                 next();
             }
@@ -97,6 +100,9 @@ public class UcSplashActivity extends SplashCommon implements NGAWelcomeListener
     public void onErrorAd(int code, String msg) {
         Log.i("LogUtils", "UcSplashActivity--onErrorAd-"+"code: "+code +" --msg:"+msg);
         // 错误回调
+        if (canCloseAd) {
+            mCanJump = true;
+        }
         canCloseAd = true;
         SharedPreferencesUtils.putSpString(this, "o7_ads_splash_event", "splash-shown-failed");
         next();
