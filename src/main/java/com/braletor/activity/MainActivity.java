@@ -628,11 +628,11 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
                 e.printStackTrace();
             }
             try {
-                JSONObject data1 = new JSONObject(data);
+                JSONObject paidObject = new JSONObject(data);
                 // purchaseSuccess is called only when realAmount is present. optInt gives 0 if the
                 // value cannot be read as a number.
-                if (data1.has("realAmount")) {
-                    int price = data1.optInt("realAmount");
+                if (paidObject.has("realAmount")) {
+                    int price = paidObject.optInt("realAmount");
                     unityCall.purchaseSuccess(price);
                 }
             } catch (JSONException e) {
@@ -823,10 +823,10 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
                 LimitUtils.getInstance().accountType(type);
                 LimitUtils.getInstance().setLoaderListener(new LoaderIsVerifyListener() {
                     @Override
-                    public void onLoaderSuccess(boolean b, boolean b1) {
-                        // The countdown starts only when the first flag is true and
+                    public void onLoaderSuccess(boolean isVerificationOpen, boolean passVeriftTime) {
+                        // The countdown starts only when verification is open and
                         // jinke_limit_take_over is "1".
-                        if (b) {
+                        if (isVerificationOpen) {
                             String take_over = TrackSdkConfig.getInstance().get("jinke_limit_take_over");
                             if (!TextUtils.isEmpty(take_over) && take_over.equals("1")) {
                                 LimitUtils.getInstance().scheduleTimeStart();
@@ -926,8 +926,8 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
                 LimitUtils.getInstance().accountType(type);
                 LimitUtils.getInstance().setLoaderListener(new LoaderIsVerifyListener() {
                     @Override
-                    public void onLoaderSuccess(boolean b, boolean b1) {
-                        if (b) {
+                    public void onLoaderSuccess(boolean isVerificationOpen, boolean passVeriftTime) {
+                        if (isVerificationOpen) {
                             String take_over = TrackSdkConfig.getInstance().get("jinke_limit_take_over");
                             if (!TextUtils.isEmpty(take_over) && take_over.equals("1")) {
                                 LimitUtils.getInstance().scheduleTimeStart();
@@ -1699,9 +1699,9 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
     private void handleAdListener(String adStatus, Map<Object, Object> eventInfoMap) {
         JSONObject obj = new JSONObject();
         try {
-            String id = String.valueOf(TrackSdkConfig.getInstance().get("platform_id"));
+            String platformId = String.valueOf(TrackSdkConfig.getInstance().get("platform_id"));
             // The READ_PHONE_STATE grant flag is added only for platform ids "6" and "60".
-            if (id.equals("6") || id.equals("60")) {
+            if (platformId.equals("6") || platformId.equals("60")) {
                 obj.put(IS_GRANTED, CheckPermissionUtils.checkPermssionGranted(this, Manifest.permission.READ_PHONE_STATE));
             }
             obj.put(AD_STATUS, adStatus);
@@ -2416,9 +2416,9 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
         } else {
             BillStartUp.startVerifyActivity(new VerificationInfoListener() {
                 @Override
-                public void verificationSuccess(int i) {
+                public void verificationSuccess(int state) {
                     //认证成功后 获取各项认证信息
-                    userCenter.thirdVerificationInfo(i);
+                    userCenter.thirdVerificationInfo(state);
                     userCenter.setThirdVerificationResultLister(new IThirdVerificationResultListener() {
                         @Override
                         public void onSuccess(String msg) {
@@ -2494,14 +2494,14 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
         // returns false. Later calls on the same day return true.
         String date = simpleDateFormat.format(Calendar.getInstance().getTime());
         //读取上次存的SDK日期
-        String isSameDay = SpUtils.getString(MainActivity.this, "isSameDay");
+        String savedDate = SpUtils.getString(MainActivity.this, "isSameDay");
         //  是同一天，返回true
-        if (!date.equals(isSameDay)) {
+        if (!date.equals(savedDate)) {
             //不是同一天  存入最新的日期
             SpUtils.putString(MainActivity.this, "isSameDay", date);
             return false;
         }
-        return date.equals(isSameDay);
+        return date.equals(savedDate);
     }
     /**
      * 开启倒计时
@@ -2642,35 +2642,35 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
         if (!"0".equals(SdkConfig.getInstance().getKey("open_o7_ads"))) return;
         if (adType.equals("reward") || adType.equals("interstitial")) {
             //ad type ,reward - 激励视频广告 interstitial - 插屏广告 其他待定
-            boolean type = adType.equals("reward");
+            boolean isReward = adType.equals("reward");
             String result = null;
             String o7type = "";//命令 ，event的取值 请求广告 填 video-requested
             String subType = ""; //extra 字段中包含的子属性
             switch (event) {
                 case "adFetchSuccess":
-                    o7type = type ? "video-loaded" : "interstitial-loaded";
+                    o7type = isReward ? "video-loaded" : "interstitial-loaded";
                     break;
                 case "adFetchFail":
-                    o7type = type ? "video-requested-failed" : "interstitial-failed";
+                    o7type = isReward ? "video-requested-failed" : "interstitial-failed";
                     result = "request-fail";
                     break;
                 case "adShowFail":
-                    o7type= type ? "video-shown-failed" : "interstitial-shown-failed";
+                    o7type= isReward ? "video-shown-failed" : "interstitial-shown-failed";
                     result = "load-fail";
                     break;
                 case "adShowCmplete":
-                    o7type = type ? "video-shown-complete" : "";
+                    o7type = isReward ? "video-shown-complete" : "";
                     break;
                 case "adShowSuccess":
-                    o7type = type ? "video-shown" : "interstitial-shown";
+                    o7type = isReward ? "video-shown" : "interstitial-shown";
                     break;
                 case "adFetchVideo":
                     // Combinations with no O7 name leave o7type as "". The event is still sent
                     // with that empty name.
-                    o7type = type ? "video-requested" : "";
+                    o7type = isReward ? "video-requested" : "";
                     break;
                 case "adFetchInterstitial":
-                    o7type = type ? "" : "interstitial-requested";
+                    o7type = isReward ? "" : "interstitial-requested";
                     break;
             }
             JSONObject extra = new JSONObject();
