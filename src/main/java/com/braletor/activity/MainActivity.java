@@ -287,9 +287,9 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
      * 刘海屏
      */
     private void setDisplayCutout() {
-        // SDK_INT > 27 means API 28 and up, where layoutInDisplayCutoutMode exists. This is called
+        // Above O_MR1 means API 28 and up, where layoutInDisplayCutoutMode exists. This is called
         // again on resume and after login, so it must stay repeatable.
-        if (Build.VERSION.SDK_INT > 27 && "true".equals(SdkConfig.getInstance().getKey("set_cutout"))) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 && "true".equals(SdkConfig.getInstance().getKey("set_cutout"))) {
             LogUtils.i("MainActivity--set display cutout");
             Window w = getWindow();
             WindowManager.LayoutParams lp = w.getAttributes();
@@ -1565,9 +1565,9 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissions, PERMISSON_REQUESTCODE_GAME);
             } else {
-                // Below API 23 permissions are granted at install, so 0 (PERMISSION_GRANTED) is
+                // Below API 23 permissions are granted at install, so PERMISSION_GRANTED is
                 // reported without asking.
-                sendMessageToUnity("permissionRequestResult", getPermissionResult(permission, 0));
+                sendMessageToUnity("permissionRequestResult", getPermissionResult(permission, PackageManager.PERMISSION_GRANTED));
             }
         } catch (Exception e) {
             LogUtils.d("申请权限出错：" + e.getMessage());
@@ -1576,8 +1576,8 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
 
     public String checkPermissionGranted(String permission) {
         LogUtils.d("MainActivity---checkPermissionGranted");
-        // Starts at 0 so that devices below API 23 report the permission as granted.
-        int granted = 0;
+        // Starts as granted so that devices below API 23 report the permission as granted.
+        int granted = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             granted = checkSelfPermission(permission);
         }
@@ -1637,9 +1637,9 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
             return;
         }
         for (int i = 0; i < grantResults.length; i++) {
-            // Any non-zero result is a denial and is logged as event 193 with the permission name
-            // as reason.
-            if (grantResults[i] != 0) {
+            // Any result but PERMISSION_GRANTED is a denial and is logged as event 193 with the
+            // permission name as reason.
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("reason", permissions[i]);
@@ -1677,8 +1677,8 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
                 int appId = -1;
                 int platformId = -1;
                 try {
-                    appId = Integer.valueOf((String) TrackSdkConfig.getInstance().get("app_id"));
-                    platformId = Integer.valueOf((String)TrackSdkConfig.getInstance().get("platform_id"));
+                    appId = Integer.valueOf(TrackSdkConfig.getInstance().get("app_id"));
+                    platformId = Integer.valueOf(TrackSdkConfig.getInstance().get("platform_id"));
                 } catch (NumberFormatException e) {
                     LogUtils.d("广告初始化获取app id或者平台id错误");
                     e.printStackTrace();
