@@ -32,7 +32,7 @@ public class NgadBannerAdapter extends BannerAdapter implements NGABannerListene
     private NGABannerController mController;
     private NGABannerProperties mProperties;
 
-    private int mAdWith = 0;
+    private int mAdWidth = 0;
     private FrameLayout frameLayout;
     private Map<Object, Object> resultMap;
 
@@ -45,13 +45,13 @@ public class NgadBannerAdapter extends BannerAdapter implements NGABannerListene
         this.mActivity = activity;
         // In landscape the banner width is half the screen width; in portrait it is the full
         // width. For example, a 1920 px wide landscape screen gives 960.
-        mAdWith = ScreenUtils.isScreenLandscape(mActivity)
+        mAdWidth = ScreenUtils.isScreenLandscape(mActivity)
                 ? ScreenUtils.getPixelsWidth(mActivity) / 2
                 : ScreenUtils.getPixelsWidth(mActivity);
         // UcInit.init returns early once init has succeeded or while one is in flight. Calling it
         // from every adapter's setUp therefore starts at most one init at a time.
         UcInit.init(mActivity, Constant.CHANNEL_AD_APP_ID);
-        Log.i(TAG, "setUp--mAdWith:" + mAdWith);
+        Log.i(TAG, "setUp--mAdWidth:" + mAdWidth);
 
     }
 
@@ -76,9 +76,9 @@ public class NgadBannerAdapter extends BannerAdapter implements NGABannerListene
     }
 
     @Override
-    public void realFetch(String channelAdId, int i, int i2) {
+    public void realFetch(String channelAdId, int width, int height) {
 
-        Log.d(TAG, "Start realFetch  Banner \uff1a"+channelAdId);
+        Log.d(TAG, "Start realFetch  Banner ："+channelAdId);
         // The map is reused but cleared, so it carries only this position id plus any keys the
         // callbacks add.
         if (resultMap == null) {
@@ -88,9 +88,9 @@ public class NgadBannerAdapter extends BannerAdapter implements NGABannerListene
         }
         resultMap.put("adPositionId", channelAdId);
         frameLayout = new FrameLayout(mActivity);
-        // i becomes the container width and i2 its height, passed straight to LayoutParams, so
-        // WRAP_CONTENT or MATCH_PARENT are accepted too.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(i, i2);
+        // width and height go straight to LayoutParams, so WRAP_CONTENT or MATCH_PARENT are
+        // accepted too.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         frameLayout.setLayoutParams(params);
         frameLayout.removeAllViews();
         mProperties = new NGABannerProperties(mActivity, Constant.CHANNEL_AD_APP_ID, Constant.CHANNEL_AD_BANNER_ID, frameLayout);

@@ -94,7 +94,7 @@ public class NgadInterAdapter extends InterAdapter implements NGAInsertListener 
     }
 
     @Override
-    public void realFetch(String channelAdId, int i, int i2) {
+    public void realFetch(String channelAdId, int width, int height) {
 
     }
 
@@ -156,7 +156,7 @@ public class NgadInterAdapter extends InterAdapter implements NGAInsertListener 
     public <T extends NGAdController> void onReadyAd(T t) {
         controller = (NGAInsertController) t;
         isComplete = false;
-        // Unlike the banner, load success waits until the controller is available.
+        // Load success is reported only once the controller needed by realShow exists.
         onAdLoadSuccess(resultMap);
     }
 

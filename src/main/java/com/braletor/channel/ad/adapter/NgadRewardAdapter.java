@@ -68,7 +68,7 @@ public class NgadRewardAdapter extends RewardAdapter implements NGAVideoListener
     }
 
     @Override
-    public void realFetch(String channelAdId, int i, int i2) {
+    public void realFetch(String channelAdId, int width, int height) {
 
     }
 

@@ -31,8 +31,8 @@ public class UcAdProvider extends BaseProvider {
             registerProviders.add(interAdapter);
         }
         if (hasReward){
-            NgadRewardAdapter interAdapter=new NgadRewardAdapter(context,"uc", JinkeAdType.REWARD);
-            registerProviders.add(interAdapter);
+            NgadRewardAdapter rewardAdapter=new NgadRewardAdapter(context,"uc", JinkeAdType.REWARD);
+            registerProviders.add(rewardAdapter);
         }
         return registerProviders;
     }

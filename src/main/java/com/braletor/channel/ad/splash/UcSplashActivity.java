@@ -35,7 +35,7 @@ public class UcSplashActivity extends SplashCommon implements NGAWelcomeListener
         AdSdkConfig.init(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mContainer = (ViewGroup) findViewById(R.id.layout_splash_container);
+        mContainer = findViewById(R.id.layout_splash_container);
     }
 
     @Override
