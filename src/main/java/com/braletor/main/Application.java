@@ -231,14 +231,14 @@ public class Application extends android.app.Application {
      */
     private synchronized Object reflect(String methodName, Class[] arg, Object... args) {
         LogUtils.i("App--reflect--"+methodName);
-        Class JKApplication = null;
+        Class<?> jkApplicationClass = null;
         try {
             // JKApplication is only looked up and logged; nothing else uses it.
-            JKApplication = Class.forName("com.braletor.call.JKApplication");
+            jkApplicationClass = Class.forName("com.braletor.call.JKApplication");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (JKApplication != null) {
+        if (jkApplicationClass != null) {
             LogUtils.i("found JKApplication");
         }
         try {
@@ -309,21 +309,21 @@ public class Application extends android.app.Application {
             if (!setPrivacyPolicyAccepted()){
                 setPrivacyPolicyAccepted();
             }
-            Handler mHandler = new Handler(Looper.getMainLooper());
+            Handler handler = new Handler(Looper.getMainLooper());
             // Posting to the main looper runs setPrivacyChecked after the current main-thread
             // work.
-            mHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        Class<?> aClass1 = Class.forName("com.excelliance.lbsdk.LebianSdk");
-                        Method method1 = aClass1.getDeclaredMethod("setPrivacyChecked", android.app.Application.class, Context.class);
-                        method1.setAccessible(true);
-                        Object invoke1 = method1.invoke(null, Application.this, Application.this);
-                        Log.d("UNITYCALL", "initLeBian--" + invoke1);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
-                        Log.e("UNITYCALL", "initLeBian: " + e2);
+                        Class<?> lebianClass = Class.forName("com.excelliance.lbsdk.LebianSdk");
+                        Method method = lebianClass.getDeclaredMethod("setPrivacyChecked", android.app.Application.class, Context.class);
+                        method.setAccessible(true);
+                        Object result = method.invoke(null, Application.this, Application.this);
+                        Log.d("UNITYCALL", "initLeBian--" + result);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Log.e("UNITYCALL", "initLeBian: " + e);
                     }
                 }
             });
@@ -332,11 +332,11 @@ public class Application extends android.app.Application {
 
     private boolean setPrivacyPolicyAccepted(){
         try {
-            Class<?> aClass1 = Class.forName("com.excelliance.kxqp.nat.PrivacyPolicyHelper");
-            Method method = aClass1.getDeclaredMethod("onPrivacyPolicyAccepted");
-            Object invoke = method.invoke(null);
+            Class<?> helperClass = Class.forName("com.excelliance.kxqp.nat.PrivacyPolicyHelper");
+            Method method = helperClass.getDeclaredMethod("onPrivacyPolicyAccepted");
+            Object result = method.invoke(null);
             // A null or non-boolean result throws here and is caught, giving false.
-            return (boolean)invoke;
+            return (boolean)result;
         }catch (Exception ex){
             ex.printStackTrace();
         }
